@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's MathHelper (class_3532).
+package net.minecraft;
+
+public class class_3532 {
+    public static float method_15393(float degrees) {
+        float f = degrees % 360.0F;
+        if (f >= 180.0F) f -= 360.0F;
+        if (f < -180.0F) f += 360.0F;
+        return f;
+    }
+}
