@@ -57,7 +57,7 @@ public class ClientLoop {
             }
             case "hold" -> me.mainHand = new class_1799(new class_1792(a[1]));
             case "spawn" -> {
-                class_1657 p = mc.field_1687.method_18456().stream().filter(q -> q.name.equals(a[1])).findFirst().orElse(null);
+                class_1657 p = find(a[1]);
                 if (p == null) mc.field_1687.method_18456().add(p = new class_1657(a[1], null));
                 p.pos = vector(a, 2);
             }
@@ -106,9 +106,15 @@ public class ClientLoop {
         for (ClientTickEvents.EndTick listener : ClientTickEvents.END_CLIENT_TICK.listeners) listener.onEndTick(mc);
     }
 
-    private static class_1657 player(String name) {
+    private static class_1657 find(String name) {
         for (class_1657 p : mc.field_1687.method_18456()) if (p.name.equals(name)) return p;
-        throw new IllegalArgumentException("no player " + name);
+        return null;
+    }
+
+    private static class_1657 player(String name) {
+        class_1657 p = find(name);
+        if (p == null) throw new IllegalArgumentException("no player " + name);
+        return p;
     }
 
     private static class_243 vector(String[] a, int from) {
