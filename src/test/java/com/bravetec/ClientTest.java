@@ -121,7 +121,8 @@ class ClientTest {
     }
 
     // a jump 1 to 3 ticks after knockback is a reset, a later one isn't; knockback without a
-    // horizontal part, or for another entity, isn't taken
+    // horizontal part, or for another entity, isn't taken; a packet that first reaches the
+    // network thread counts once
     @Test
     void knockbackAndJumpResets() throws Exception {
         String out = run("""

@@ -72,7 +72,14 @@ public class ClientLoop {
                 doAttack.setAccessible(true);
                 doAttack.invoke(mc);
             }
-            case "velocity" -> network.method_11132(new class_2743(player(a[1]).method_5628(), vector(a, 2)));
+            case "velocity" -> {
+                // received on a network thread, then run on the client's thread
+                class_2743 packet = new class_2743(player(a[1]).method_5628(), vector(a, 2));
+                Thread receiver = new Thread(() -> network.method_11132(packet));
+                receiver.start();
+                receiver.join();
+                for (Runnable task; (task = mc.tasks.poll()) != null; ) task.run();
+            }
             case "jump" -> {
                 if (!me.onGround) throw new IllegalStateException("not on the ground");
                 me.onGround = false;

@@ -29,6 +29,8 @@ public abstract class ClientPlayNetworkHandlerMixin {
     private void onVelocityUpdate(class_2743 packet, CallbackInfo ci) {
         class_310 mc = class_310.method_1551();
         if (mc.field_1724 == null) return;
+        // Le paquet passe d'abord par le thread réseau, puis revient sur le thread client : ne compter que là
+        if (!mc.method_18854()) return;
 
         // Ignorer si ce n'est pas notre joueur
         if (packet.method_11818() != mc.field_1724.method_5628()) return;
