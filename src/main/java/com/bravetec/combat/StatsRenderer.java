@@ -19,12 +19,10 @@ public class StatsRenderer {
         hudVisible = !hudVisible;
     }
 
-    public static void render(Object rawContext) {
+    public static void render(class_332 context) {
         if (!hudVisible) return;
         class_310 mc = class_310.method_1551();
         if (mc.field_1724 == null) return;
-
-        if (!(rawContext instanceof class_332 context)) return;
 
         CombatTracker tracker = CombatTracker.getInstance();
         class_327 font = mc.field_1772;
@@ -42,10 +40,10 @@ public class StatsRenderer {
             lines.add("§fMisses: §c" + s.misses);
             lines.add("§fCPS: §e" + "%.1f".formatted(s.getCPS()));
             lines.add("");
-            lines.add("§fOverflick: " + rc(s.getOverflickRate(), 8, 15) + "%.0f%%".formatted(s.getOverflickRate()));
-            lines.add("§fShield: " + rc(s.getShieldHitRate(), 10, 20) + "%.0f%%".formatted(s.getShieldHitRate()));
-            lines.add("§fToo early: " + rc(s.getTooEarlyRate(), 10, 25) + "%.0f%%".formatted(s.getTooEarlyRate()));
-            lines.add("§fPerfect: " + ri(s.getPerfectTimingRate(), 50, 70) + "%.0f%%".formatted(s.getPerfectTimingRate()));
+            lines.add("§fOverflick: " + lowerIsBetterColor(s.getOverflickRate(), 8, 15) + "%.0f%%".formatted(s.getOverflickRate()));
+            lines.add("§fShield: " + lowerIsBetterColor(s.getShieldHitRate(), 10, 20) + "%.0f%%".formatted(s.getShieldHitRate()));
+            lines.add("§fToo early: " + lowerIsBetterColor(s.getTooEarlyRate(), 10, 25) + "%.0f%%".formatted(s.getTooEarlyRate()));
+            lines.add("§fPerfect: " + higherIsBetterColor(s.getPerfectTimingRate(), 50, 70) + "%.0f%%".formatted(s.getPerfectTimingRate()));
             lines.add("");
             lines.add("§fReach: §b" + s.closeHits + "c §a" + s.midHits + "m §e" + s.longHits + "l §c" + s.edgeHits + "e");
             lines.add("§fJump resets: §b" + s.jumpResets + "§7/" + s.kbTaken);
@@ -54,13 +52,13 @@ public class StatsRenderer {
             lines.add("§6Session Complete");
             lines.add("§7" + formatTime(s.getDurationSeconds()));
             lines.add("");
-            lines.add("§fAccuracy: " + ri(s.getAccuracy(), 40, 60) + "%.1f%%".formatted(s.getAccuracy()));
-            lines.add("§fOverflick: " + rc(s.getOverflickRate(), 8, 15) + "%.1f%%".formatted(s.getOverflickRate()));
-            lines.add("§fShield: " + rc(s.getShieldHitRate(), 10, 20) + "%.1f%%".formatted(s.getShieldHitRate()));
-            lines.add("§fEarly: " + rc(s.getTooEarlyRate(), 10, 25) + "%.1f%%".formatted(s.getTooEarlyRate()));
-            lines.add("§fPerfect: " + ri(s.getPerfectTimingRate(), 50, 70) + "%.1f%%".formatted(s.getPerfectTimingRate()));
+            lines.add("§fAccuracy: " + higherIsBetterColor(s.getAccuracy(), 40, 60) + "%.1f%%".formatted(s.getAccuracy()));
+            lines.add("§fOverflick: " + lowerIsBetterColor(s.getOverflickRate(), 8, 15) + "%.1f%%".formatted(s.getOverflickRate()));
+            lines.add("§fShield: " + lowerIsBetterColor(s.getShieldHitRate(), 10, 20) + "%.1f%%".formatted(s.getShieldHitRate()));
+            lines.add("§fEarly: " + lowerIsBetterColor(s.getTooEarlyRate(), 10, 25) + "%.1f%%".formatted(s.getTooEarlyRate()));
+            lines.add("§fPerfect: " + higherIsBetterColor(s.getPerfectTimingRate(), 50, 70) + "%.1f%%".formatted(s.getPerfectTimingRate()));
             lines.add("§fLong reach: §e" + "%.1f%%".formatted(s.getLongReachRate()));
-            lines.add("§fJump reset: " + ri(s.getJumpResetRate(), 30, 70) + "%.0f%%".formatted(s.getJumpResetRate()));
+            lines.add("§fJump reset: " + higherIsBetterColor(s.getJumpResetRate(), 30, 70) + "%.0f%%".formatted(s.getJumpResetRate()));
             lines.add("");
             lines.add("§7F6: new session | F7: hide");
         } else {
@@ -104,13 +102,13 @@ public class StatsRenderer {
         }
     }
 
-    private static String rc(double rate, double mid, double high) {
+    private static String lowerIsBetterColor(double rate, double mid, double high) {
         if (rate > high) return "§c";
         if (rate > mid) return "§e";
         return "§a";
     }
 
-    private static String ri(double rate, double mid, double high) {
+    private static String higherIsBetterColor(double rate, double mid, double high) {
         if (rate >= high) return "§a";
         if (rate >= mid) return "§e";
         return "§c";
