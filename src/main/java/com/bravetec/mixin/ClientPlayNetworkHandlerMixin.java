@@ -37,7 +37,6 @@ public abstract class ClientPlayNetworkHandlerMixin {
 
         class_243 velocity = packet.method_73085();
         double vx = velocity.field_1352;
-        double vy = velocity.field_1351;
         double vz = velocity.field_1350;
 
         // On vérifie qu'il y a une composante horizontale
