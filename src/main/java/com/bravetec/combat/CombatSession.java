@@ -97,9 +97,9 @@ public class CombatSession {
         else if (acc < 60) tips.add("§eAccuracy is decent (%.0f%%). Try to be more patient with swings.".formatted(acc));
         else tips.add("§aGreat accuracy (%.0f%%)! You're connecting well.".formatted(acc));
 
-        double oRate = getOverflickRate();
-        if (oRate > 15) tips.add("§cHigh overflick rate (%.0f%%). Lower your sensitivity or slow down flicks.".formatted(oRate));
-        else if (oRate > 8) tips.add("§eModerate overflicks (%.0f%%). Practice smoother tracking.".formatted(oRate));
+        double overflickRate = getOverflickRate();
+        if (overflickRate > 15) tips.add("§cHigh overflick rate (%.0f%%). Lower your sensitivity or slow down flicks.".formatted(overflickRate));
+        else if (overflickRate > 8) tips.add("§eModerate overflicks (%.0f%%). Practice smoother tracking.".formatted(overflickRate));
 
         double earlyRate = getTooEarlyRate();
         if (earlyRate > 25) tips.add("§c%.0f%% of hits were too early. Wait for full cooldown — you're losing damage.".formatted(earlyRate));
@@ -115,11 +115,11 @@ public class CombatSession {
         double shieldRate = getShieldHitRate();
         if (shieldRate > 20) tips.add("§c%.0f%% of hits landed on shields. Wait for shield drop or axe-crit.".formatted(shieldRate));
 
-        double jrRate = getJumpResetRate();
+        double jumpResetRate = getJumpResetRate();
         if (kbTaken >= 3) {
-            if (jrRate < 30) tips.add("§cLow jump reset rate (%.0f%%). Practice jumping right after taking a hit.".formatted(jrRate));
-            else if (jrRate > 70) tips.add("§aExcellent jump resets (%.0f%%)! You're minimizing KB well.".formatted(jrRate));
-            else tips.add("§eJump reset rate: %.0f%%. Room to improve — aim for 70%%+.".formatted(jrRate));
+            if (jumpResetRate < 30) tips.add("§cLow jump reset rate (%.0f%%). Practice jumping right after taking a hit.".formatted(jumpResetRate));
+            else if (jumpResetRate > 70) tips.add("§aExcellent jump resets (%.0f%%)! You're minimizing KB well.".formatted(jumpResetRate));
+            else tips.add("§eJump reset rate: %.0f%%. Room to improve — aim for 70%%+.".formatted(jumpResetRate));
         }
 
         double cps = getCPS();

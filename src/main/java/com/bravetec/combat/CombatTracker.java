@@ -84,9 +84,9 @@ public class CombatTracker {
             class_243 eye = mc.field_1724.method_33571();
             class_243 targetCenter = nearest.method_73189().method_1031(0, nearest.method_17682() * 0.5, 0);
             class_243 diff = targetCenter.method_1020(eye);
-            double hz = Math.sqrt(diff.field_1352 * diff.field_1352 + diff.field_1350 * diff.field_1350);
+            double horizontalDistance = Math.sqrt(diff.field_1352 * diff.field_1352 + diff.field_1350 * diff.field_1350);
             float targetYaw = (float) Math.toDegrees(Math.atan2(diff.field_1350, diff.field_1352)) - 90.0F;
-            float targetPitch = (float) -Math.toDegrees(Math.atan2(diff.field_1351, hz));
+            float targetPitch = (float) -Math.toDegrees(Math.atan2(diff.field_1351, horizontalDistance));
 
             double dYaw = class_3532.method_15393(targetYaw - mc.field_1724.method_36454());
             double dPitch = targetPitch - mc.field_1724.method_36455();
