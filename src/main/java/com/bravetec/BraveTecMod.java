@@ -11,6 +11,8 @@ import net.minecraft.class_2960;
 import net.minecraft.class_304;
 import net.minecraft.class_3675;
 
+import org.lwjgl.glfw.GLFW;
+
 public class BraveTecMod implements ClientModInitializer {
     public static final String MOD_ID = "pvp-analyzer";
 
@@ -22,12 +24,11 @@ public class BraveTecMod implements ClientModInitializer {
 
     @Override
     public void onInitializeClient() {
-        // 295 = F6, 296 = F7
         startStopKey = KeyBindingHelper.registerKeyBinding(new class_304(
-                "Start/Stop Recording", class_3675.class_307.field_1668, 295, CATEGORY
+                "Start/Stop Recording", class_3675.class_307.field_1668, GLFW.GLFW_KEY_F6, CATEGORY
         ));
         toggleHudKey = KeyBindingHelper.registerKeyBinding(new class_304(
-                "Toggle Stats HUD", class_3675.class_307.field_1668, 296, CATEGORY
+                "Toggle Stats HUD", class_3675.class_307.field_1668, GLFW.GLFW_KEY_F7, CATEGORY
         ));
 
         CombatTracker tracker = CombatTracker.getInstance();
